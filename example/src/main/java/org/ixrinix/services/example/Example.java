@@ -145,11 +145,11 @@ public class Example {
             IDownloadsTrackerService service = context.getBean(IDownloadsTrackerService.class);
             Portal portal = new Portal("");
 
-            for (String display : new String[] {" Annual report ", null}) {
+            for (String display : new String[] {"Annual report", null}) {
                 ConfigurationVO configuration = new ConfigurationVO();
-                configuration.setTarget(" /data/report-2027.pdf ");
+                configuration.setTarget("/data/report-2027.pdf");
                 configuration.setDisplay(display);
-                configuration.setEntitled("staff");
+                configuration.setEntitled(" staff ");
                 service.saveConfiguration(render(portal, null), configuration);
                 configuration = service.getConfiguration(render(portal, null));
                 System.out.println("configuration -> target=" + configuration.getTarget() + ", display=" + configuration.getDisplay() + ", entitled="
@@ -160,7 +160,7 @@ public class Example {
             portal.httpRequest.addHeader("X-FORWARDED-FOR", "192.0.2.7");
             printUser("anonymous", service.getUserInformations(render(portal, null)));
             UserInformationsVO visitor = new UserInformationsVO();
-            visitor.setName("Visitor;\nOne");
+            visitor.setName("Visitor; One");
             visitor.setMail("visitor@example.org");
             service.saveUserInformations(render(portal, null), visitor);
             UserInformationsVO informations = service.getUserInformations(render(portal, null));
