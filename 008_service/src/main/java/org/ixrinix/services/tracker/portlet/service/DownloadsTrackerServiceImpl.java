@@ -226,7 +226,7 @@ public class DownloadsTrackerServiceImpl implements IDownloadsTrackerService {
         request.getPortletSession().setAttribute(id, configuration.getTarget(), PortletSession.APPLICATION_SCOPE);
 
         // 302 redirection
-        response.setProperty("portlet.http-status-code", String.valueOf(HttpServletResponse.SC_MOVED_TEMPORARILY));
+        response.setProperty(ResourceResponse.HTTP_STATUS_CODE, String.valueOf(HttpServletResponse.SC_MOVED_TEMPORARILY));
         // New location
         StringBuilder servletLocation = new StringBuilder();
         // Builds a location such as "/ctx/servlet/download?ixrinix.download.id=<uuid>". The
