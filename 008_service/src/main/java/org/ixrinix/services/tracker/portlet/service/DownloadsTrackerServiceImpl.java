@@ -330,16 +330,14 @@ public class DownloadsTrackerServiceImpl implements IDownloadsTrackerService {
         // Render URLs can only be created from a MimeResponse, so this returns null in the action
         // phase.
         if (portalControllerContext.getResponse() instanceof MimeResponse) {
-            MimeResponse reponse = (MimeResponse) portalControllerContext.getResponse();
+            MimeResponse response = (MimeResponse) portalControllerContext.getResponse();
 
             // Collect URL
-            PortletURL collectPortletURL = reponse.createRenderURL();
+            PortletURL collectPortletURL = response.createRenderURL();
             // The collect phase is the view the popup opens.
             collectPortletURL.setParameter("phase", "collect");
             // Popup adapter type 0: popup opening
-            String collectURL = this.portalUrlFactory.adaptPortalUrlToPopup(portalControllerContext, collectPortletURL.toString(), 0);
-
-            return collectURL;
+            return this.portalUrlFactory.adaptPortalUrlToPopup(portalControllerContext, collectPortletURL.toString(), 0);
         }
 
         return null;
