@@ -3,7 +3,6 @@ package org.ixrinix.services.calendar.event.portlet.service;
 import fr.toutatice.portail.cms.nuxeo.api.NuxeoController;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
@@ -70,9 +69,9 @@ public class EventServiceImpl implements IEventService {
         Locale locale = nuxeoController.getRequest().getLocale();
 
         // Date format
-        DateFormat dateFormat = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, locale);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
         // Time format
-        DateFormat timeFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT, locale);
+        DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, locale);
 
         // Both formats are created per call and follow the request locale. DateFormat is not
         // thread-safe, so they are not shared as fields.
