@@ -18,7 +18,7 @@ import org.springframework.web.portlet.bind.annotation.ActionMapping;
 import org.springframework.web.portlet.bind.annotation.RenderMapping;
 
 /**
- * Mail admin contoller.
+ * Mail admin controller.
  */
 @Controller
 @RequestMapping("ADMIN")
